@@ -142,10 +142,9 @@ public class MonitorWorkerPanel
         // The map entry and the card must exist before updateVisibility below selects index 0. The
         // selection listener reads both, and updateMainPanel dereferences the map entry directly.
         workersMap.put( worker, observer );
-        // Cards are registered under worker.getId(), while updateMainPanel shows them by
-        // selection.toString(). CardLayout.show does nothing for an unknown name, so both must
-        // give the same string for a given worker.
-        this.viewProgressCardPanel.add( observer, worker.getId() );
+        // Cards are registered and shown under a name fixed for the worker's whole life: a
+        // worker's id may change after it is registered, and two workers may share an id.
+        this.viewProgressCardPanel.add( observer, cardName( worker ) );
         updateVisibility();
         return observer;
     }
@@ -178,6 +177,11 @@ public class MonitorWorkerPanel
         return workersMap.get( worker );
     }
 
+    private static String cardName( MonitoredWorker worker )
+    {
+        return Integer.toHexString( System.identityHashCode( worker ) );
+    }
+
     /**
      * Method used to update status of MonitorWorkerPanel, updates also visible
      * element on toolbar.
@@ -190,7 +194,7 @@ public class MonitorWorkerPanel
         if ( mainPanel.isVisible() )
         {
             CardLayout c = (CardLayout) this.viewProgressCardPanel.getLayout();
-            c.show( this.viewProgressCardPanel, selection.toString() );
+            c.show( this.viewProgressCardPanel, cardName( selection ) );
             // Stop is enabled only for a worker that reports it can be cancelled.
             stopProcessButton.setEnabled( selection.isCancellable() );
         }

@@ -226,7 +226,7 @@ public class ToolBarPanel extends JPanel {
 
 		this.calculateButton.setIcon(new ImageIcon(getClass().getResource("/icons/gnome-icone-theme-3.0.0/32x32/utilities-system-monitor.png"))); // NOI18N
 		this.calculateButton.setText(bundle.getString("toolbar.calculate")); // NOI18N
-		this.calculateButton.setToolTipText(bundle.getString("toolbar.close.tooltip")); // NOI18N
+		this.calculateButton.setToolTipText(bundle.getString("toolbar.calculate.tooltip")); // NOI18N
 		this.calculateButton.setActionCommand(CALCULATE);
 		this.calculateButton.setEnabled(false);
 		this.calculateButton.setFocusable(false);

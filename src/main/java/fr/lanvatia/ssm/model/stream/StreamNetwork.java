@@ -65,7 +65,9 @@ public class StreamNetwork {
 
 	public StreamNetwork(MonitoredWorker monitoredWorker) {
 		this.monitoredWorker = monitoredWorker;
-		progress = new StreamNetworkProgress(monitoredWorker.getObserver());
+		if (monitoredWorker != null) {
+			progress = new StreamNetworkProgress(monitoredWorker.getObserver());
+		}
 	}
 
 

@@ -3,6 +3,7 @@ package fr.lanvatia.ssm.ui.views;
 import fr.lanvatia.ssm.model.data.chart.BarChartData;
 import fr.lanvatia.ssm.model.data.chart.ChartData;
 import fr.lanvatia.ssm.model.data.chart.CurveChartData;
+import fr.lanvatia.ssm.model.data.chart.CurveChartDataWithRegression;
 import fr.lanvatia.ssm.ui.MainFrame;
 
 import java.awt.BorderLayout;
@@ -57,7 +58,9 @@ public class ViewChartFrame extends JFrame {
         
         // A new ChartData of the same subtype is built from the parent's data. Other subtypes
         // leave newChartData null and the chart empty.
-        if (original instanceof CurveChartData){
+        if (original instanceof CurveChartDataWithRegression){
+            newChartData = new CurveChartDataWithRegression((CurveChartDataWithRegression)original);
+        } else if (original instanceof CurveChartData){
             newChartData = new CurveChartData((CurveChartData)original);
         } else if (original instanceof BarChartData){
             newChartData = new BarChartData((BarChartData)original);

@@ -100,9 +100,9 @@ public class ExportWorker extends SwingWorker<Void, Void> {
             int height = exportDialog.getRasterHeight();
 
             boolean asciiExport = exportDialog.doAsciiExport();
-            boolean tifExport = exportDialog.doAsciiExport();
-            boolean pngExport = exportDialog.doAsciiExport();
-            boolean jpegExport = exportDialog.doAsciiExport();
+            boolean tifExport = exportDialog.doTifExport();
+            boolean pngExport = exportDialog.doPngExport();
+            boolean jpegExport = exportDialog.doJpegExport();
 
             RasterExport rasterExport = new RasterExport(asciiExport, tifExport, pngExport, jpegExport);
 

@@ -1,0 +1,6 @@
+/* Stand-in for the GeoTools type of the same name (GeoTools is not served here): only the members the program calls. */
+package org.geotools.coverage.grid;
+
+public enum ViewType {
+    NATIVE, PACKED, GEOPHYSICS, PHOTOGRAPHIC, RENDERED, SAME
+}
