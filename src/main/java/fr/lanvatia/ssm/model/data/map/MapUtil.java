@@ -26,8 +26,8 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 
 import org.apache.commons.math3.analysis.UnivariateFunction;
+import org.apache.commons.math3.analysis.interpolation.AkimaSplineInterpolator;
 import org.apache.commons.math3.analysis.interpolation.LinearInterpolator;
-import org.apache.commons.math3.analysis.interpolation.SplineInterpolator;
 import org.geotools.brewer.color.BrewerPalette;
 import org.geotools.coverage.grid.GridCoverage2D;
 import org.geotools.coverage.grid.GridCoverageFactory;
@@ -285,8 +285,8 @@ public class MapUtil {
 
 	/**
 	 * Creates a map whose cells between the streams are filled by spline
-	 * interpolation of the stream values, along each row and each column, and
-	 * shows it in a window.
+	 * interpolation of the stream values, along each row, then along each
+	 * column, and shows it in a window.
 	 *
 	 * @param mapData the map data
 	 * @param simulation the simulation
@@ -298,32 +298,25 @@ public class MapUtil {
 		ReferencedEnvelope envelope = simulation.getNetwork().getEnvelope();
 		GridCoverage2D rasterized = rasterize(simulation.getNetwork().getFeatureCollection(), envelope, mapData, width, height);
 		Raster cells = rasterized.getRenderedImage().getData();
-		double[][] byRow = new double[height][width];
-		double[][] byColumn = new double[height][width];
+		WritableRaster raster = Raster.createWritableRaster(new BandedSampleModel(DataBuffer.TYPE_FLOAT, width, height, 1), null);
 		for (int row = 0; row < height; row++) {
 			double[] line = new double[width];
 			for (int col = 0; col < width; col++) {
 				line[col] = cells.getSampleFloat(col, row, 0);
 			}
-			byRow[row] = interpolateLine(line);
+			line = interpolateLine(line);
+			for (int col = 0; col < width; col++) {
+				raster.setSample(col, row, 0, (float) line[col]);
+			}
 		}
 		for (int col = 0; col < width; col++) {
 			double[] line = new double[height];
 			for (int row = 0; row < height; row++) {
-				line[row] = cells.getSampleFloat(col, row, 0);
+				line[row] = raster.getSampleFloat(col, row, 0);
 			}
-			double[] filled = interpolateLine(line);
+			line = interpolateLine(line);
 			for (int row = 0; row < height; row++) {
-				byColumn[row][col] = filled[row];
-			}
-		}
-		WritableRaster raster = Raster.createWritableRaster(new BandedSampleModel(DataBuffer.TYPE_FLOAT, width, height, 1), null);
-		for (int row = 0; row < height; row++) {
-			for (int col = 0; col < width; col++) {
-				double a = byRow[row][col];
-				double b = byColumn[row][col];
-				double value = a == NO_DATA ? b : b == NO_DATA ? a : (a + b) / 2;
-				raster.setSample(col, row, 0, (float) value);
+				raster.setSample(col, row, 0, (float) line[row]);
 			}
 		}
 		GridCoverage2D interpolated = new GridCoverageFactory().create(mapData.getName(), raster, envelope);
@@ -340,8 +333,8 @@ public class MapUtil {
 
 	/**
 	 * Fills the cells between the first and the last cell that hold a value:
-	 * by a cubic spline through the known cells (a straight line when there
-	 * are only two).
+	 * by an Akima cubic spline through the known cells (a straight line when
+	 * there are fewer than five).
 	 */
 	private static double[] interpolateLine(double[] line) {
 		List<Double> xs = new ArrayList<Double>();
@@ -362,7 +355,7 @@ public class MapUtil {
 			x[i] = xs.get(i);
 			y[i] = ys.get(i);
 		}
-		UnivariateFunction f = x.length >= 3 ? new SplineInterpolator().interpolate(x, y) : new LinearInterpolator().interpolate(x, y);
+		UnivariateFunction f = x.length >= 5 ? new AkimaSplineInterpolator().interpolate(x, y) : new LinearInterpolator().interpolate(x, y);
 		for (int i = (int) x[0]; i <= (int) x[x.length - 1]; i++) {
 			if (result[i] == NO_DATA) {
 				result[i] = f.value(i);
