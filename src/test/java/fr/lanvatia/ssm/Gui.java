@@ -36,6 +36,17 @@ public final class Gui {
         SwingUtilities.invokeLater(r);
     }
 
+    /** Closes every window. */
+    public static void disposeAll() throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows()) {
+                    w.dispose();
+                }
+            }
+        });
+    }
+
     /** Waits until the condition, evaluated on the event thread, holds. */
     public static void until(final BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT;

@@ -46,13 +46,7 @@ public class MainWindowTest {
 
     @After
     public void closeWindows() throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                for (Window w : Window.getWindows()) {
-                    w.dispose();
-                }
-            }
-        });
+        Gui.disposeAll();
         Locale.setDefault(Locale.ENGLISH);
     }
 

@@ -18,7 +18,6 @@ import fr.lanvatia.ssm.ui.views.viewMap.tool.SSMZoomTool;
 import fr.lanvatia.ssm.ui.wizard.DataFormWizard;
 import fr.lanvatia.ssm.util.AppPropUtil;
 
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
@@ -69,13 +68,7 @@ public class WindowJobsTest {
 
     @After
     public void closeWindows() throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                for (Window w : Window.getWindows()) {
-                    w.dispose();
-                }
-            }
-        });
+        Gui.disposeAll();
     }
 
     private int simulationCount() throws Exception {

@@ -8,7 +8,6 @@ import fr.lanvatia.ssm.ui.MainFrame;
 import fr.lanvatia.ssm.ui.MonitorWorkerPanel;
 import fr.lanvatia.ssm.ui.views.ViewProgress;
 
-import java.awt.Window;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -28,13 +27,7 @@ public class LoaderProgressCardTest {
 
     @After
     public void closeWindows() throws Exception {
-        Gui.edt(new Runnable() {
-            public void run() {
-                for (Window w : Window.getWindows()) {
-                    w.dispose();
-                }
-            }
-        });
+        Gui.disposeAll();
     }
 
     @Test
