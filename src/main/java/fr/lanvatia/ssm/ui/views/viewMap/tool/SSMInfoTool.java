@@ -1,12 +1,12 @@
 package fr.lanvatia.ssm.ui.views.viewMap.tool;
 
+import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.Point;
 
 import fr.lanvatia.ssm.model.stream.GeometryUtil;
 
 import java.awt.Component;
-import java.awt.Cursor;
 import java.util.ResourceBundle;
 
 import javax.swing.JOptionPane;
@@ -53,7 +53,7 @@ public class SSMInfoTool extends CursorTool {
             return null;
         }
         double tolerance = CLICK_TOLERANCE * Math.abs(getMapPane().getScreenToWorldTransform().getScaleX());
-        Point point = GeometryUtil.GEOMETRYFACTORY.createPoint(new com.vividsolutions.jts.geom.Coordinate(pos.x, pos.y));
+        Point point = GeometryUtil.GEOMETRYFACTORY.createPoint(new Coordinate(pos.x, pos.y));
         SimpleFeature nearest = null;
         double nearestDistance = tolerance;
         for (Layer layer : getMapPane().getMapContent().layers()) {
