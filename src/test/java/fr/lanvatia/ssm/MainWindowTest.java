@@ -157,6 +157,11 @@ public class MainWindowTest {
                 }) != null;
             }
         });
+        // While the console stays open, each load reads the grown file again.
+        String later = "a later line " + System.nanoTime();
+        LogFactory.getLog(MainWindowTest.class).info(later);
+        Gui.edt(logs::loadLogs);
+        assertTrue(Gui.find(logs.getContentPane(), JEditorPane.class, null).getText().contains(later));
     }
 
     @Test

@@ -55,6 +55,10 @@ public class MapStyleTest {
         for (int slot = 0; slot < 4; slot++) {
             assertEquals(Math.pow(10, slot + 1), ((Number) logClasses.getMax(slot)).doubleValue(), 1e-6);
         }
+        // 10^log10(170) is not exactly 170: the minimum still falls in the first class.
+        MapData cumulative = new MapData("Cumulative length", "CUM_L", true, 7, 170.0, 2681.0);
+        MapUtil.buildMapStyle(cumulative, BLUES);
+        assertEquals(0, cumulative.getMapStyle().getClassifier().classify(170.0));
 
         // A log map whose minimum is 0 falls back to equal intervals.
         MapData zero = new MapData("Sinuosity", "SIN", true, 4, 0.0, 8.0);

@@ -12,6 +12,8 @@ import fr.lanvatia.ssm.model.stream.Simulation;
 import fr.lanvatia.ssm.ui.MainFrame;
 import fr.lanvatia.ssm.ui.export.CsvExportDialog;
 import fr.lanvatia.ssm.ui.export.ExportDialog;
+import fr.lanvatia.ssm.ui.views.ViewChartData;
+import fr.lanvatia.ssm.ui.views.ViewChartFrame;
 import fr.lanvatia.ssm.ui.views.viewMap.tool.SSMInfoTool;
 import fr.lanvatia.ssm.ui.views.viewMap.tool.SSMPanTool;
 import fr.lanvatia.ssm.ui.views.viewMap.tool.SSMZoomTool;
@@ -265,6 +267,19 @@ public class WindowJobsTest {
                 return tabs.isEnabledAt(1) && tabs.isEnabledAt(2);
             }
         }));
+        // The new window button of the global analysis chart.
+        Gui.edt(new Runnable() {
+            public void run() {
+                final String tooltip = java.util.ResourceBundle.getBundle("bundles/ui/UIResources").getString("viewchart.newwindow.tooltip");
+                Gui.find(Gui.find(frame.getContentPane(), ViewChartData.class, null), JButton.class, new Predicate<JButton>() {
+                    public boolean test(JButton b) {
+                        return tooltip.equals(b.getToolTipText());
+                    }
+                }).doClick();
+            }
+        });
+        String title = Gui.window(ViewChartFrame.class).getTitle();
+        assertTrue(title, title.startsWith("y - "));
     }
 
     @Test
@@ -343,6 +358,7 @@ public class WindowJobsTest {
         AppPropUtil.setProperty("default.export.output.directory", out.getPath());
         Gui.later(frame::export);
         final ExportDialog dialog = Gui.window(ExportDialog.class);
+        assertTrue(dialog.getWidth() >= dialog.getPreferredSize().width);
         Gui.edt(new Runnable() {
             public void run() {
                 java.util.List<String> wanted = java.util.Arrays.asList(formats);
@@ -402,6 +418,11 @@ public class WindowJobsTest {
         java.util.List<String> ascii = Files.readAllLines(new File(folder, "Strahler/Strahler order.txt").toPath());
         assertEquals(30, ascii.size());
         assertEquals(40, ascii.get(0).split("\t").length);
+        boolean streamC = false;
+        for (String cell : new String(Files.readAllBytes(new File(folder, "Stream length/Stream length.txt").toPath())).split("\\s+")) {
+            streamC |= Math.abs(Double.parseDouble(cell) - Math.hypot(50, 100)) < 1e-3;
+        }
+        assertTrue(streamC);
     }
 
     @Test

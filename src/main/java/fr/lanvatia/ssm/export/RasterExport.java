@@ -129,9 +129,9 @@ public class RasterExport {
 			StringBuilder sb = new StringBuilder();
             // Values are written in buffer order with a tab after each, and a newline after every
             // width values. For example, width 3 and 6 elements give two lines of three values.
-            // getElem(i) reads the first bank only.
+            // getElemFloat(i) reads the first bank only, as the float the raster holds.
             for(int i=0; i<dataBuffer.getSize(); i++){
-                sb.append(dataBuffer.getElem(i)).append("\t");
+                sb.append(dataBuffer.getElemFloat(i)).append("\t");
                 // End of a raster row
                 if((i+1)%width == 0){
                     sb.append("\n");

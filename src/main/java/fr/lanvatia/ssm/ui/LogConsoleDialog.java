@@ -82,7 +82,9 @@ public class LogConsoleDialog
         {
             // LOG_PATH is relative, so the file is resolved against the process working directory.
             // A missing or unreadable file throws IOException. That exception is only logged at
-            // debug level, and the pane keeps whatever it showed before.
+            // debug level, and the pane keeps whatever it showed before. setPage does not read a URL
+            // that the document already shows, so the document forgets it first.
+            consoleTextPane.getDocument().putProperty( javax.swing.text.Document.StreamDescriptionProperty, null );
             consoleTextPane.setPage( new File( LOG_PATH ).toURI().toURL() );
         }
         catch ( IOException ex )

@@ -119,7 +119,8 @@ public class ExportDialog extends JDialog {
             outputField.setText(defaultOutput);
         }
         
-        // This comes after pack in initComponents, so the dialog is placed using its packed size.
+        // Packed again once the data panel is filled, so the dialog is placed using its full size.
+        this.pack();
         this.setLocationRelativeTo(parent);
     }
     

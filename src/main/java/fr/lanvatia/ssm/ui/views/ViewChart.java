@@ -78,6 +78,14 @@ public class ViewChart extends JPanel {
     }
 
     /**
+     * Sets the name of the simulation whose chart is loaded, shown in the new window's title.
+     * @param simulationName the simulation name
+     */
+    public void setSimulationName(String simulationName) {
+        this.simulationName = simulationName;
+    }
+
+    /**
      * Returns the default name of the view.
      * @return the default name of the view
      */

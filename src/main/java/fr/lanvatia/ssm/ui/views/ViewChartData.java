@@ -164,6 +164,7 @@ public class ViewChartData extends JPanel {
      */
     private void loadChartData(ChartData chartData) {
         // load chart in viewChart
+        viewChart.setSimulationName(simulation.getName());
         viewChart.load(chartData);
 
         // show synthesis

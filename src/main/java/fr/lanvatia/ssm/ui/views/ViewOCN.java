@@ -174,6 +174,7 @@ public class ViewOCN extends javax.swing.JPanel {
      * automatic scaling with the stored min and max of the curve.
      */
     private void loadChartData(ChartData chartData) {
+        viewChart.setSimulationName(simulation.getName());
         viewChart.load(chartData);
         if (chartData instanceof CurveChartData) {
             XYPlot xyPlot = (XYPlot) viewChart.getChart().getPlot();

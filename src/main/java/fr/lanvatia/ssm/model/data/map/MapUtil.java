@@ -123,6 +123,9 @@ public class MapUtil {
 	}
 
 	private static double bound(double min, double max, int i, int nbClasses, boolean logScale) {
+		if (i == 0) {
+			return min;
+		}
 		if (i == nbClasses) {
 			return max;
 		}
