@@ -71,6 +71,14 @@ public class BatchCommandsTest {
         simulation.loadShapeFile(false);
         assertEquals(5, simulation.getNetwork().getAllStream().size());
         assertEquals(100.0, simulation.getNetwork().getRoot().getLength(), 1e-9);
+
+        // A bare file name, run from the shapefile's folder, writes INDEXED there too.
+        File here = tmp.newFolder("here");
+        TestNetworks.writeY(here, "bare", false);
+        Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                SSM.class.getName(), "-indexedshp", "bare.shp").directory(here).inheritIO().start();
+        assertEquals(0, run.waitFor());
+        assertTrue(new File(here, "INDEXED/bare.shp").isFile());
     }
 
     @Test

@@ -112,6 +112,15 @@ public class MainWindowTest {
         saved.load(in);
         in.close();
         assertEquals("fr", saved.getProperty("default.locale"));
+
+        // A Windows not named in the list keeps the settings in the roaming application data too.
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            assertTrue(AppPropUtil.getAppPropertiesPath().startsWith(new File(System.getProperty("user.home"), "AppData").getPath()));
+        } finally {
+            System.setProperty("os.name", os);
+        }
     }
 
     @Test

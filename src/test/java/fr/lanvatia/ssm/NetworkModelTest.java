@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.vividsolutions.jts.geom.Coordinate;
+
 import fr.lanvatia.ssm.model.data.CumulativeLengthData;
 import fr.lanvatia.ssm.model.data.Data;
 import fr.lanvatia.ssm.model.data.FractalDimensionData;
@@ -14,6 +16,7 @@ import fr.lanvatia.ssm.model.data.StrahlerData;
 import fr.lanvatia.ssm.model.data.StreamLengthData;
 import fr.lanvatia.ssm.model.exception.SSMException;
 import fr.lanvatia.ssm.model.process.ProcessSelector;
+import fr.lanvatia.ssm.model.stream.GeometryUtil;
 import fr.lanvatia.ssm.model.stream.Simulation;
 import fr.lanvatia.ssm.model.stream.Stream;
 import fr.lanvatia.ssm.model.stream.StreamNetwork;
@@ -93,7 +96,7 @@ public class NetworkModelTest {
         }
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void fractalDimensionLeavesStreamsBelowTheMinimumOrderWithoutValue() throws Exception {
         Simulation simulation = new Simulation(TestNetworks.writeY(tmp.getRoot(), "y", true));
         simulation.loadShapeFile(false);
@@ -104,6 +107,16 @@ public class NetworkModelTest {
         }
         assertNull(segment(network, 3).getAttribute("FD_15_2"));
         assertTrue(segment(network, 1).getAttribute("FD_15_2").doubleValue() >= 1.0);
+
+        // A step as long as streams C and D, and longer than the root: too short a span, no value.
+        Data longStep = new FractalDimensionData("Fractal dimension", C, 1);
+        ProcessSelector.selectProcess(longStep).launch(network, longStep);
+        for (Stream s : network.getAllStream()) {
+            assertNull(s.getAttribute("FD_111_1"));
+        }
+        // The compass circle finds no point on a segment whose line it does not reach.
+        assertNull(GeometryUtil.intersectCircleAndStream(new Coordinate(0, 0), 5, new Coordinate(10, -10), new Coordinate(10, 10)));
+        assertNull(GeometryUtil.intersectCircleAndStream(new Coordinate(0, 0), 5, new Coordinate(-10, 10), new Coordinate(10, 12)));
     }
 
     private void assertMalformed(double[][] nodes, int[][] segments, String message) throws Exception {

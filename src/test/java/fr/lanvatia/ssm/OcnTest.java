@@ -20,6 +20,7 @@ import fr.lanvatia.ssm.model.stream.Stream;
 import fr.lanvatia.ssm.model.stream.StreamNetwork;
 import fr.lanvatia.ssm.model.stream.ocn.OCNModule;
 import fr.lanvatia.ssm.model.stream.ocn.OCNState;
+import fr.lanvatia.ssm.ui.views.ViewOCN;
 
 import java.io.File;
 import java.util.HashSet;
@@ -103,5 +104,19 @@ public class OcnTest {
         assertTrue(original.ocnIsFinished());
         String synthesis = original.getSynthesis();
         assertTrue(synthesis, synthesis.contains("10%:") && synthesis.contains("90%:"));
+
+        // Limits that hold no grid point around the outlet's upstream end leave the outlet alone, a source.
+        File tight = TestNetworks.writePolygon(tmp.getRoot(), "tight",
+                new double[][] { { X0 - 1, Y0 + 99 }, { X0 - 1, Y0 + 101 }, { X0 + 1, Y0 + 101 }, { X0 + 1, Y0 + 99 }, { X0 - 1, Y0 + 99 } });
+        OCNModule aloneModule = new OCNModule(1, 90, STEP, 0.5, null, true, tight);
+        aloneModule.setState(OCNState.INPROGRESS);
+        StreamNetwork alone = new StreamNetwork(aloneModule, original.getNetwork());
+        assertEquals(1, alone.getAllStream().size());
+        // Its energy never changes, and the OCN view shows that flat curve.
+        CumulativeLengthProcess.getInstance().processCumulativeLength(alone, DataTypeEnum.CUMULATIVE_LENGTH.getDefaultAttributeName());
+        aloneModule.optimize(alone, true);
+        aloneModule.buildMeanEnergyVector();
+        aloneModule.setState(OCNState.FINISHED);
+        new ViewOCN(null).load(original, null);
     }
 }

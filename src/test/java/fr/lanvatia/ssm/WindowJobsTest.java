@@ -317,12 +317,30 @@ public class WindowJobsTest {
         assertEquals("Fractal dimension needs stream length: calculate stream length first or add it to the list.",
                 Gui.answer(JOptionPane.OK_OPTION));
 
-        // Without fractal dimension the wizard goes on to the OCN page, where a line file is refused as limits.
+        // With stream length queued too, the OCN page may take gamma from the fractal dimension to come.
         Gui.edt(new Runnable() {
             public void run() {
                 Gui.find(wizard.getContentPane(), JList.class, new Predicate<JList>() {
                     public boolean test(JList l) {
-                        return l.getModel().getSize() == 2;
+                        return l.getModel().getSize() > 0 && l.getModel().getElementAt(0) instanceof fr.lanvatia.ssm.model.data.DataTypeEnum;
+                    }
+                }).setSelectedValue(fr.lanvatia.ssm.model.data.DataTypeEnum.STREAM_LENGTH, false);
+            }
+        });
+        Gui.click(wizard, "+");
+        Gui.click(Gui.window(fr.lanvatia.ssm.ui.wizard.ParameterDataDialog.class), "OK");
+        Gui.click(wizard, "Next >");
+        Gui.click(wizard, "Yes");
+        Gui.click(wizard, "Use the gamma estimated from the last fractal dimension");
+        assertEquals("Gamma will be taken from the fractal dimension calculated in this run.", Gui.answer(JOptionPane.OK_OPTION));
+        Gui.click(wizard, "< Back");
+
+        // Without fractal dimension the wizard goes on to the OCN page, with no gamma from data, and a line file is refused as limits.
+        Gui.edt(new Runnable() {
+            public void run() {
+                Gui.find(wizard.getContentPane(), JList.class, new Predicate<JList>() {
+                    public boolean test(JList l) {
+                        return l.getModel().getSize() == 3 && l.getModel().getElementAt(0) instanceof Data;
                     }
                 }).setSelectedIndex(1);
             }
@@ -330,6 +348,7 @@ public class WindowJobsTest {
         Gui.click(wizard, "-");
         Gui.click(wizard, "Next >");
         Gui.click(wizard, "Yes");
+        assertFalse(Gui.call(wizard::takeLastFractalDimensionData));
         // Answering yes for the limits opens a modal chooser, so the click is sent without waiting.
         Gui.later(new Runnable() {
             public void run() {
@@ -354,7 +373,11 @@ public class WindowJobsTest {
     }
 
     private File export(final String... formats) throws Exception {
-        final File out = tmp.newFolder();
+        return export(tmp.newFolder(), "Export files are in folder:", formats);
+    }
+
+    /** Exports into the folder, answers the closing message, which must begin so, and returns the simulation's folder. */
+    private File export(final File out, String message, final String... formats) throws Exception {
         AppPropUtil.setProperty("default.export.output.directory", out.getPath());
         Gui.later(frame::export);
         final ExportDialog dialog = Gui.window(ExportDialog.class);
@@ -374,7 +397,8 @@ public class WindowJobsTest {
             }
         });
         Gui.click(dialog, "OK");
-        assertTrue(Gui.answer(JOptionPane.OK_OPTION).startsWith("Export files are in folder:"));
+        String answer = Gui.answer(JOptionPane.OK_OPTION);
+        assertTrue(answer, answer.startsWith(message));
         return new File(out, "y");
     }
 
@@ -423,6 +447,11 @@ public class WindowJobsTest {
             streamC |= Math.abs(Double.parseDouble(cell) - Math.hypot(50, 100)) < 1e-3;
         }
         assertTrue(streamC);
+
+        // A file where the Strahler folder goes: its synthesis can't be written, and the export says so.
+        File blocked = tmp.newFolder();
+        assertTrue(new File(blocked, "y").mkdir() && new File(blocked, "y/Strahler").createNewFile());
+        export(blocked, "java.io.IOException", "PNG");
     }
 
     @Test

@@ -57,13 +57,13 @@ public class BatchManager {
 		sb.append("Usage: java -jar SSM.jar -batchType [args...] ").append(newLine);
 		sb.append("\t").append("where batchType [args...] is one of these:").append(newLine);
 		sb.append(newLine);
-		sb.append("\t").append(EXPORT_BATCH).append(" input [output]");
-		sb.append("Export global information into a csv file").append(newLine);
+		sb.append("\t").append(EXPORT_BATCH).append(" input [output]").append(newLine);
+		sb.append("\t").append("\t").append("Export global information into a csv file").append(newLine);
 		sb.append("\t").append("\t").append("input: the name of the shape file or the directory that contains the shape file(s)").append(newLine);
 		sb.append("\t").append("\t").append("output: the name of the csv file").append(newLine);
 		sb.append(newLine);
-		sb.append("\t").append(INDEXED_SHAPE_FILE).append(" input");
-		sb.append("Indexed shape files").append(newLine);
+		sb.append("\t").append(INDEXED_SHAPE_FILE).append(" input").append(newLine);
+		sb.append("\t").append("\t").append("Indexed shape files").append(newLine);
 		sb.append("\t").append("\t").append("input: the name of the shape file or the directory that contains the shape file(s) not indexed").append(newLine);
 		
 		logger.info(sb.toString());

@@ -64,8 +64,8 @@ public class BatchShapeFileIndexer {
 		
 		ShapeFileExport shpExport = new ShapeFileExport();
 		// Output goes to an INDEXED folder next to the source, e.g. data/river.shp gives
-		// data/INDEXED.
-		String folder = shapeFile.getParent() + File.separator +DEFAULT_FOLDER;
+		// data/INDEXED, and a bare river.shp gives INDEXED in the working directory.
+		String folder = shapeFile.getAbsoluteFile().getParent() + File.separator +DEFAULT_FOLDER;
 		File indexedShapeFileFolder = new File(folder);
 		shpExport.export(indexedShapeFileFolder, simulation);
 	}

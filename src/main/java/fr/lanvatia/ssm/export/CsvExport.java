@@ -83,6 +83,7 @@ public class CsvExport {
 			// one fails.
 			csvWriter.flush();
 		}
+		csvWriter.close();
 		logger.info("CSV export done: " + csvOutput.getAbsolutePath());
 
 	}

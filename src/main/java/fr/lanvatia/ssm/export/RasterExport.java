@@ -137,8 +137,11 @@ public class RasterExport {
                     sb.append("\n");
                 }
             }
-            writer.write(sb.toString());
-            writer.close();
+            try {
+                writer.write(sb.toString());
+            } finally {
+                writer.close();
+            }
         }catch (IOException ex){
         	logger.error(ex);
         }

@@ -203,7 +203,8 @@ public class MonitorWorkerPanel
         {
             statusLabel.setText( selection.getStatus() );
             // Shares the worker's own progress model, so the toolbar bar follows that worker
-            // without values being copied. In this mode the Stop button is not updated.
+            // without values being copied. In this mode the Stop button is not updated; restoring
+            // the panel updates it.
             activityProgressBar.setModel( workersMap.get( selection ).getProgressModel() );
         }
     }
@@ -216,8 +217,10 @@ public class MonitorWorkerPanel
         boolean hasResults = !workersMap.isEmpty();
         if ( !hasResults )
         {
-            // With no workers the expanded view is always closed, whatever mode the user chose.
+            // With no workers the expanded view is always closed, whatever mode the user chose, and
+            // the compact view shows its status label again.
             mainPanel.setVisible( hasResults );
+            statusLabel.setVisible( true );
             statusLabel.setText( "" );
         }
         else
@@ -380,9 +383,12 @@ public class MonitorWorkerPanel
         statusLabel.setVisible( false );
         activityProgressBar.setVisible( false );
         minimizePanelButton.setEnabled( true );
-        // The card on display is not refreshed here; it stays on the card last shown by
-        // updateMainPanel.
         mainPanel.setVisible( true );
+        // The card and the Stop button are set again for the selected worker.
+        if ( workersList.getSelectedValue() != null )
+        {
+            updateMainPanel( (MonitoredWorker) workersList.getSelectedValue() );
+        }
     }// GEN-LAST:event_restorePanelActionPerformed
 
     /**
@@ -396,8 +402,11 @@ public class MonitorWorkerPanel
         statusLabel.setVisible( true );
         activityProgressBar.setVisible( true );
         minimizePanelButton.setEnabled( false );
-        // The status text and toolbar bar show what updateMainPanel last set in compact mode until
-        // the selection changes again.
         mainPanel.setVisible( false );
+        // The status text and toolbar bar are set again for the selected worker.
+        if ( workersList.getSelectedValue() != null )
+        {
+            updateMainPanel( (MonitoredWorker) workersList.getSelectedValue() );
+        }
     }// GEN-LAST:event_minimizePanelActionPerformed
 }

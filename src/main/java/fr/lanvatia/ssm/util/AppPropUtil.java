@@ -43,9 +43,9 @@ public class AppPropUtil {
         if (!file.exists()) {
             file.createNewFile();
         }
-        FileInputStream in = new FileInputStream(file);
-        properties.load(in);
-        in.close();
+        try (FileInputStream in = new FileInputStream(file)) {
+            properties.load(in);
+        }
     }
 
     /**
@@ -73,9 +73,9 @@ public class AppPropUtil {
         try {
             // Every call rewrites the whole file with all properties. An IOException is only
             // logged and is not passed to the caller.
-            FileOutputStream out = new FileOutputStream(getAppPropertiesFile());
-            properties.store(out, "---No Comment---");
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(getAppPropertiesFile())) {
+                properties.store(out, "---No Comment---");
+            }
         } catch (IOException ex) {
             logger.error(ex);
         }
@@ -109,8 +109,9 @@ public class AppPropUtil {
      */
     private static File getAppPropertiesFolder() {
 
-        // os.name is matched exactly, so any other value (for example "Windows 10") leaves the
-        // folder null. The file then resolves against the working directory.
+        // os.name is matched exactly for Mac OS X, Linux, Windows XP and Vista. Any later Windows
+        // (7, 8, 10, 11) uses the roaming application data, and any other system a folder in the
+        // user's home as on Linux.
         String osName = System.getProperty("os.name");
         String userHome = System.getProperty("user.home");
         File appPropertiesFolder = null;
@@ -123,8 +124,10 @@ public class AppPropUtil {
             appPropertiesFolder = new File(userHome, "Application Data" + File.separator + SSMConstants.APP_NAME);
         } else if (osName.equals("Windows Vista")) {
             appPropertiesFolder = new File(userHome, "AppData" + File.separator + "Roaming" + File.separator + SSMConstants.APP_NAME);
-        } else if (osName.equals("Windows 7")) {
+        } else if (osName.startsWith("Windows")) {
             appPropertiesFolder = new File(userHome, "AppData" + File.separator + "Roaming" + File.separator + SSMConstants.APP_NAME);
+        } else {
+            appPropertiesFolder = new File(userHome, "." + SSMConstants.APP_NAME);
         }
 
         if (appPropertiesFolder != null) {

@@ -155,8 +155,8 @@ public class FractalDimensionProcess implements Process {
 		double maxCompassLength = Math.log(maxLength) - (Math.log(maxLength) % 0.1D) + 0.1D;
 
 		// The increment is 0.1 scaled by (max - min) / max, so it is below 0.1. Example: min 5,
-		// max 100 gives 0.095.
-		for (double l = minCompassLength; l <= maxCompassLength; l = l + (0.1D * (maxLength - minLength) / maxLength)) {
+		// max 100 gives 0.095. A stream no longer than the step gets no compass length.
+		for (double l = minCompassLength; l <= maxCompassLength && maxLength > minLength; l = l + (0.1D * (maxLength - minLength) / maxLength)) {
 			compassLengthList.add(Math.exp(l));
 		}
 

@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 public class OCNProgress extends Observable {
 
 	/** The logger. */
-	private static Log logger = LogFactory.getLog(StreamNetworkProgress.class);
+	private static Log logger = LogFactory.getLog(OCNProgress.class);
 	
 	/** Progress message. */
 	private String message;

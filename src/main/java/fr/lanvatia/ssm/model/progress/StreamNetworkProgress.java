@@ -69,8 +69,9 @@ public class StreamNetworkProgress extends AbstractProgress {
 				message = null;
 			}
 			super.notifyChangement();
-			// Progress is a double, and getProgress truncates it.
-			progress += stepProgress;
+			// Progress is a double, kept to two decimals so that it reaches the multiples of
+			// stepMsg exactly, and getProgress truncates it.
+			progress = Math.round((progress + stepProgress) * 100) / 100D;
 		}
 	}
 	

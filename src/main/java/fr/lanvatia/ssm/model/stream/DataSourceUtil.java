@@ -12,7 +12,9 @@ import org.geotools.data.FileDataStore;
 import org.geotools.data.FileDataStoreFinder;
 import org.geotools.data.simple.SimpleFeatureCollection;
 import org.geotools.data.simple.SimpleFeatureSource;
+import org.geotools.feature.FeatureIterator;
 import org.geotools.feature.simple.SimpleFeatureImpl;
+import org.opengis.feature.simple.SimpleFeature;
 
 /**
  * The Class DataSourceUtil. Provides useful methods for working with Shape
@@ -40,6 +42,7 @@ public class DataSourceUtil {
 		if (LineString.class.isAssignableFrom(geomType) || MultiLineString.class.isAssignableFrom(geomType)) {
 			isLineAnMultiline = true;
 		}
+		store.dispose();
 		return isLineAnMultiline;
 	}
 
@@ -61,6 +64,7 @@ public class DataSourceUtil {
 		if (Polygon.class.isAssignableFrom(geomType) || MultiPolygon.class.isAssignableFrom(geomType)) {
 			isPolygon = true;
 		}
+		store.dispose();
 		return isPolygon;
 	}
 
@@ -77,7 +81,9 @@ public class DataSourceUtil {
 	public static boolean shapefileIsIndexed(File shapeFile) throws IOException {
 		FileDataStore store = FileDataStoreFinder.getDataStore(shapeFile);
 		SimpleFeatureSource featureSource = store.getFeatureSource();
-		return isIndexed(featureSource.getFeatures());
+		boolean isIndexed = isIndexed(featureSource.getFeatures());
+		store.dispose();
+		return isIndexed;
 	}
 
 	/**
@@ -90,9 +96,10 @@ public class DataSourceUtil {
 	public static boolean isIndexed(SimpleFeatureCollection featureCollection) {
 		boolean isIndexed = false;
 		// on prend juste le premier élément et on vérifie qu'il y a FROM_NODE
-		// et TO_NODE
-		SimpleFeatureImpl feature = (SimpleFeatureImpl) featureCollection.features().next();
-		feature.getAttributes();
+		// et TO_NODE; a collection without features is not indexed.
+		FeatureIterator<SimpleFeature> i = featureCollection.features();
+		SimpleFeatureImpl feature = i.hasNext() ? (SimpleFeatureImpl) i.next() : null;
+		i.close();
 		// An attribute that exists but holds null counts as missing.
 		if (feature != null && feature.getAttribute("FROM_NODE") != null && feature.getAttribute("TO_NODE") != null) {
 			isIndexed = true;

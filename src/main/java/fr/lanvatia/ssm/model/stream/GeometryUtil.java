@@ -35,16 +35,18 @@ public class GeometryUtil {
 			lineList.add((LineString) geometry);
 		} else if (geometry instanceof MultiLineString) {
 			MultiLineString mls = (MultiLineString) geometry;
-			// The coordinates of all member lines are flattened in order, and each consecutive
-			// pair becomes a two-point line. For n coordinates this gives n-1 lines, including one
-			// joining the last point of a member to the first point of the next.
-			Coordinate[] coords = mls.getCoordinates();
-			for (int i = 0; i < coords.length - 1; i++) {
-				Coordinate[] tmp = new Coordinate[2];
-				tmp[0] = coords[i];
-				tmp[1] = coords[i + 1];
-				LineString ls = new LineString(new CoordinateArraySequence(tmp), GEOMETRYFACTORY);
-				lineList.add(ls);
+			// Member lines are taken in order, and each consecutive pair of a member's coordinates
+			// becomes a two-point line. A member of n coordinates gives n-1 lines, and no line
+			// joins the last point of a member to the first point of the next.
+			for (int n = 0; n < mls.getNumGeometries(); n++) {
+				Coordinate[] coords = mls.getGeometryN(n).getCoordinates();
+				for (int i = 0; i < coords.length - 1; i++) {
+					Coordinate[] tmp = new Coordinate[2];
+					tmp[0] = coords[i];
+					tmp[1] = coords[i + 1];
+					LineString ls = new LineString(new CoordinateArraySequence(tmp), GEOMETRYFACTORY);
+					lineList.add(ls);
+				}
 			}
 		}
 		return lineList;
@@ -79,9 +81,9 @@ public class GeometryUtil {
 
 			double[] y = new double[2];
 			// On the vertical line x = xe, y = yc ± sqrt(r² - (xe-xc)²). Example: center (0,0), r
-			// = 5, xe = 3 give y = 4 and -4.
-			y[0] = center.y + Math.sqrt(Math.abs(Math.pow(r, 2) - Math.pow(xe - center.x, 2)));
-			y[1] = center.y - Math.sqrt(Math.abs(Math.pow(r, 2) - Math.pow(xe - center.x, 2)));
+			// = 5, xe = 3 give y = 4 and -4. A line out of the circle's reach gives NaN, so no point.
+			y[0] = center.y + Math.sqrt(Math.pow(r, 2) - Math.pow(xe - center.x, 2));
+			y[1] = center.y - Math.sqrt(Math.pow(r, 2) - Math.pow(xe - center.x, 2));
 
 			// on peut avoir deux solution
 			for (int i = 0; i < y.length; i++) {
@@ -107,9 +109,9 @@ public class GeometryUtil {
 			double xc = center.x;
 			double yc = center.y;
 
-			// calcul de delta:
-			double delta = Math.abs(
-					Math.pow(2 * (a * b - xc - a * yc), 2.0) - 4 * (1 + Math.pow(a, 2)) * (Math.pow(xc, 2) + Math.pow(b, 2) - Math.pow(r, 2) - 2 * yc * b + Math.pow(yc, 2)));
+			// calcul de delta: a negative delta, a line out of the circle's reach, gives NaN and
+			// so no point.
+			double delta = Math.pow(2 * (a * b - xc - a * yc), 2.0) - 4 * (1 + Math.pow(a, 2)) * (Math.pow(xc, 2) + Math.pow(b, 2) - Math.pow(r, 2) - 2 * yc * b + Math.pow(yc, 2));
 
 			// on peut avoir deux solution
 			// équation du second degré

@@ -142,19 +142,23 @@ public class StreamNetwork {
 		logger.info("Load shape file: " + shapeFile.getAbsolutePath());
 
 		FileDataStore orginalFileDataStore = FileDataStoreFinder.getDataStore( shapeFile );
-		SimpleFeatureSource originalFeatureSource = orginalFileDataStore.getFeatureSource();
-		SimpleFeatureCollection originalFeatures = originalFeatureSource.getFeatures();
-		streamList = new ArrayList<Stream>();
-		String initProgressMessage = "Load shape file: " + shapeFile.getAbsolutePath();
-		// Indexed data takes its topology from the FROM_NODE and TO_NODE ids. Otherwise the
-		// topology is inferred by comparing every pair of segments.
-		if(DataSourceUtil.isIndexed(originalFeatures)) {
-			buildNetworkAlreadyIndexed(originalFeatures, initProgressMessage);
+		try {
+			SimpleFeatureSource originalFeatureSource = orginalFileDataStore.getFeatureSource();
+			SimpleFeatureCollection originalFeatures = originalFeatureSource.getFeatures();
+			streamList = new ArrayList<Stream>();
+			String initProgressMessage = "Load shape file: " + shapeFile.getAbsolutePath();
+			// Indexed data takes its topology from the FROM_NODE and TO_NODE ids. Otherwise the
+			// topology is inferred by comparing every pair of segments.
+			if(DataSourceUtil.isIndexed(originalFeatures)) {
+				buildNetworkAlreadyIndexed(originalFeatures, initProgressMessage);
+			}
+			else {
+				buildNetworkNotIndexed(originalFeatures, initProgressMessage);	
+			}
+			createFeatures(originalFeatureSource.getBounds().getCoordinateReferenceSystem());	
+		} finally {
+			orginalFileDataStore.dispose();
 		}
-		else {
-			buildNetworkNotIndexed(originalFeatures, initProgressMessage);	
-		}
-		createFeatures(originalFeatureSource.getBounds().getCoordinateReferenceSystem());	
 
 		logger.info("Segments: " + streamList.size());
 		logger.info("Sources: " + nbSources);
@@ -175,6 +179,7 @@ public class StreamNetwork {
 				sl.add(new Stream(l));				
 			}		
 		}
+		i.close();
 		if (progress != null){
 			progress.initStreamNetworkProgress(initProgressMessage,
 					sl.size());
@@ -261,6 +266,7 @@ public class StreamNetwork {
 			}
 			putInIndexedMap(toNode, previousStream, indexedEndStreamMap);
 		}
+		i.close();
 
 		int count = 0;
 		// One progress step is taken per distinct start node plus one per distinct end node,

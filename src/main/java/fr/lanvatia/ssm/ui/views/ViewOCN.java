@@ -82,10 +82,10 @@ public class ViewOCN extends javax.swing.JPanel {
             String line = scanner.nextLine();
             try {
                 // A line of the form "text#stats" shows the part before the first '#' in the
-                // regular style and the part after it in red. Text after a second '#' is not
-                // inserted.
+                // regular style and the part after it, which may be empty, in red. Text after a
+                // second '#' is not inserted.
                 if (line.contains("#")) {
-                    String[] splits = line.split("[#]");
+                    String[] splits = line.split("[#]", -1);
                     doc.insertString(doc.getLength(), splits[0], doc.getStyle(REGULAR_STYLE));
                     doc.insertString(doc.getLength(), splits[1], doc.getStyle(STATS_STYLE));
                 } else {
@@ -171,12 +171,12 @@ public class ViewOCN extends javax.swing.JPanel {
 
     /**
      * The range is set after viewChart.load so it applies to the chart just loaded. It replaces
-     * automatic scaling with the stored min and max of the curve.
+     * automatic scaling with the stored min and max of the curve, unless the curve is flat.
      */
     private void loadChartData(ChartData chartData) {
         viewChart.setSimulationName(simulation.getName());
         viewChart.load(chartData);
-        if (chartData instanceof CurveChartData) {
+        if (chartData instanceof CurveChartData && ((CurveChartData) chartData).getMinY() < ((CurveChartData) chartData).getMaxY()) {
             XYPlot xyPlot = (XYPlot) viewChart.getChart().getPlot();
             CurveChartData ccd = (CurveChartData) chartData;
             xyPlot.getRangeAxis().setRange(ccd.getMinY(), ccd.getMaxY());

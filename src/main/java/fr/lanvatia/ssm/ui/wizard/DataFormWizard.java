@@ -239,6 +239,13 @@ public class DataFormWizard extends JDialog {
         for (Component c : spatialParametersPanel.getComponents()) {
             c.setEnabled(enable);
         }
+        // The gamma box is unticked when no gamma comes from data any more, and a ticked box keeps
+        // the gamma spinner locked.
+        if (lastFractalDimensionDataCheckBox.isSelected() && gammaAvailableValues.isEmpty() && !gammaWillBeProcessed) {
+            lastFractalDimensionDataCheckBox.setSelected(false);
+            gammaSpinner.setValue(DEFAULT_GAMMA);
+        }
+        gammaSpinner.setEnabled(enable && !lastFractalDimensionDataCheckBox.isSelected());
 
         // network parameters
         updateNetworkLimitsComponents();

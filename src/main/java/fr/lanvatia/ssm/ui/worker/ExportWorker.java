@@ -71,7 +71,8 @@ public class ExportWorker extends SwingWorker<Void, Void> {
         }
 
         // Shape file and global synthesis failures are reported and skipped, so later exports
-        // still run. Errors from the OCN or raster steps leave doInBackground instead.
+        // still run. Errors from the OCN or raster steps leave doInBackground instead, and done()
+        // reports them.
         if(exportDialog.doShapeFileExport()){
             try {
                 ShapeFileExport shapeFileExport = new ShapeFileExport();
@@ -135,21 +136,28 @@ public class ExportWorker extends SwingWorker<Void, Void> {
             textFile.createNewFile();
         }
 
-        FileWriter writer = new FileWriter(textFile);
-        writer.write(text);
-        writer.close();
+        try (FileWriter writer = new FileWriter(textFile)) {
+            writer.write(text);
+        }
     }
 
 
     /**
-     * Runs even if doInBackground threw, so the completion message always appears. It then enables
-     * toolbar button 9 and menu item (0, 3).
+     * Runs even if doInBackground threw: the completion message appears only when it did not,
+     * and its error otherwise. It then enables toolbar button 9 and menu item (0, 3).
      */
     @Override
     protected void done(){
-        String message = "Export files are in folder:\n";
-        message += this.outputFolder.getAbsolutePath();
-        MessageUtil.showInformationMessage(this.mainFrame, "export.done.title", message);
+        try {
+            get();
+            String message = "Export files are in folder:\n";
+            message += this.outputFolder.getAbsolutePath();
+            MessageUtil.showInformationMessage(this.mainFrame, "export.done.title", message);
+        }
+        catch (Exception ex) {
+            logger.error(ex);
+            MessageUtil.showErrorMessage(mainFrame, "error.title", ex.getMessage());
+        }
         this.mainFrame.getToolBarPanel().setButtonEnabled(9, true);
         this.mainFrame.setMenuItemEnable(0, 3, true);
     }

@@ -114,9 +114,9 @@ public class LaunchSimulationWorker extends SwingWorker<Void, Data> implements M
 
 
     /**
-     * Also runs after cancellation or an error. The OCN worker starts only when the simulation
-     * holds at least one data, and gets gamma from the last fractal dimension data when it asked
-     * for it.
+     * Also runs after cancellation or an error. The OCN worker starts only when the run was not
+     * cancelled, whose data may still be computing, and the simulation holds at least one data.
+     * It gets gamma from the last fractal dimension data when it asked for it.
      */
     @Override
     protected void done(){
@@ -125,7 +125,7 @@ public class LaunchSimulationWorker extends SwingWorker<Void, Data> implements M
         this.mainFrame.getToolBarPanel().setButtonEnabled(3, true);
         this.mainFrame.setMenuItemEnable(1, 0, true);
 
-        if(this.ocnWorker != null && !simulation.getDataList().isEmpty()){
+        if(this.ocnWorker != null && !isCancelled() && !simulation.getDataList().isEmpty()){
             if(lastFractalDimensionData != null && this.ocnWorker.hasToTakeLastFractalDimensionData()){
                 ocnWorker.setGamma(lastFractalDimensionData.getGammaEstimation());
             }

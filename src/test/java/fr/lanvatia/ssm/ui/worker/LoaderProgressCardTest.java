@@ -1,5 +1,6 @@
 package fr.lanvatia.ssm.ui.worker;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import fr.lanvatia.ssm.Gui;
@@ -9,6 +10,7 @@ import fr.lanvatia.ssm.ui.MonitorWorkerPanel;
 import fr.lanvatia.ssm.ui.views.ViewProgress;
 
 import java.util.Locale;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -43,8 +45,35 @@ public class LoaderProgressCardTest {
         });
         final MonitorWorkerPanel monitor = frame.getMonitorWorkerPanel();
         final LaunchSimulationWorker other = new LaunchSimulationWorker(frame, null);
+        // A worker that cannot be stopped, listed first while the monitor is compact.
+        final MonitoredWorker fixed = new MonitoredWorker() {
+            public String getId() {
+                return "fixed";
+            }
+
+            public String getStatus() {
+                return "fixed";
+            }
+
+            public Observer getObserver() {
+                return null;
+            }
+
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return false;
+            }
+
+            public boolean isCancelled() {
+                return false;
+            }
+
+            public boolean isCancellable() {
+                return false;
+            }
+        };
         Gui.edt(new Runnable() {
             public void run() {
+                monitor.putWorker(fixed);
                 monitor.putWorker(other);
             }
         });
@@ -60,6 +89,12 @@ public class LoaderProgressCardTest {
                         return b.isShowing() && b.isEnabled();
                     }
                 }).doClick();
+                // Restored on the first worker, which cannot be stopped.
+                assertFalse(Gui.find(monitor, JButton.class, new Predicate<JButton>() {
+                    public boolean test(JButton b) {
+                        return "Stop".equals(b.getText());
+                    }
+                }).isEnabled());
                 Gui.find(monitor, JList.class, null).setSelectedValue(loader, false);
             }
         });

@@ -410,6 +410,8 @@ public class OCNModule {
 				SimpleFeatureImpl feature = (SimpleFeatureImpl) i.next();
 				geometry = (Geometry) feature.getDefaultGeometry();
 			}
+			i.close();
+			store.dispose();
 
 		}
 
@@ -488,7 +490,8 @@ public class OCNModule {
 				// try to make nblink link with random order among list.
 				int nbCreation = 0;
 				int nbTry = 0;
-				int[] permutation = rd.nextPermutation(
+				// No candidate gives no permutation, and the parent becomes a source below.
+				int[] permutation = potentialNewUpCoordinates.isEmpty() ? new int[0] : rd.nextPermutation(
 						potentialNewUpCoordinates.size(),
 						potentialNewUpCoordinates.size());
 				for (int index : permutation) {
