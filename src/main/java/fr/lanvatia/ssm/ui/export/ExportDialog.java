@@ -119,7 +119,8 @@ public class ExportDialog extends JDialog {
             outputField.setText(defaultOutput);
         }
         
-        // Packed again once the data panel is filled, so the dialog is placed using its full size.
+        // Packed only here, once the data panel is filled, so the window is made at its full size and
+        // placed using it.
         this.pack();
         this.setLocationRelativeTo(parent);
     }
@@ -359,8 +360,6 @@ public class ExportDialog extends JDialog {
                 .addComponent(mainPanel, GroupLayout.PREFERRED_SIZE, 313, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
-
-        pack();
     }
 
     private void outputBrowserActionPerformed(ActionEvent evt) {
