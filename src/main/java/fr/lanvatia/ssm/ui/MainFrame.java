@@ -344,7 +344,7 @@ public class MainFrame extends javax.swing.JFrame {
 		csvExportDialog = new CsvExportDialog(MainFrame.this, true);
 		csvExportDialog.setVisible(true);
 
-		int ret = csvExportDialog.getvalue();
+		int ret = csvExportDialog.getReturnStatus();
 		if (ret == 0) {
 			logger.info("Csv export");
 

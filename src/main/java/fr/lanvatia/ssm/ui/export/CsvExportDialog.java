@@ -30,7 +30,7 @@ import javax.swing.WindowConstants;
 /**
  * Modal dialog collecting the global CSV export choices: the input (a shape
  * file or a folder of shape files), the output folder and the file name.
- * After it closes, callers check getvalue for RET_OK and read the fields.
+ * After it closes, callers check getReturnStatus for RET_OK and read the fields.
  */
 public class CsvExportDialog extends JDialog {
 
@@ -211,7 +211,7 @@ public class CsvExportDialog extends JDialog {
     /**
      * Returns RET_OK only after OK passed validation, and RET_CANCEL otherwise.
      */
-    public int getvalue() {
+    public int getReturnStatus() {
         return this.ret;
     }
 

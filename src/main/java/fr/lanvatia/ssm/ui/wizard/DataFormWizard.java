@@ -61,7 +61,7 @@ public class DataFormWizard extends JDialog {
     /**
      * the card for several process
      */
-    private static final String SEVERAL_PROCESS_CARD_CARD = "2_2";
+    private static final String SEVERAL_PROCESS_CARD = "2_2";
     /**
      * the card for the OCN process
      */
@@ -198,7 +198,7 @@ public class DataFormWizard extends JDialog {
             step3Label.setFont(step3Label.getFont().deriveFont(Font.PLAIN));
 
             centerPanel.setBorder(BorderFactory.createTitledBorder(bundle.getString("dataformwizard.centerpanel1.title")));
-        } else if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD_CARD.equals(currentCard)) {
+        } else if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD.equals(currentCard)) {
             step1Label.setFont(step1Label.getFont().deriveFont(Font.PLAIN));
             step2Label.setFont(step2Label.getFont().deriveFont(Font.BOLD));
             step3Label.setFont(step3Label.getFont().deriveFont(Font.PLAIN));
@@ -331,7 +331,7 @@ public class DataFormWizard extends JDialog {
      */
     public void backButtonActionPerformed(ActionEvent evt) {
         // From step 2 the only way back is step 1, which is the first card, so Back is disabled.
-        if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD_CARD.equals(currentCard)) {
+        if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD.equals(currentCard)) {
             backButton.setEnabled(false);
             currentCard = QUANTITY_PROCESS_CARD;
         } else if (OCN_CARD.equals(currentCard)) {
@@ -341,7 +341,7 @@ public class DataFormWizard extends JDialog {
             if (oneProcessRadioButton.isSelected()) {
                 currentCard = ONE_PROCESS_CARD;
             } else {
-                currentCard = SEVERAL_PROCESS_CARD_CARD;
+                currentCard = SEVERAL_PROCESS_CARD;
             }
         }
 
@@ -365,9 +365,9 @@ public class DataFormWizard extends JDialog {
             if (oneProcessRadioButton.isSelected()) {
                 currentCard = ONE_PROCESS_CARD;
             } else {
-                currentCard = SEVERAL_PROCESS_CARD_CARD;
+                currentCard = SEVERAL_PROCESS_CARD;
             }
-        } else if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD_CARD.equals(currentCard)) {
+        } else if (ONE_PROCESS_CARD.equals(currentCard) || SEVERAL_PROCESS_CARD.equals(currentCard)) {
             // control data to be calculated.
             // if Strahler are not processed, this must be to be calculate
             // if Fractal dimension is processed, stream length is processed too
@@ -860,7 +860,7 @@ public class DataFormWizard extends JDialog {
                 .addContainerGap())
         );
 
-        mainPanel.add(severalProcessPanel, SEVERAL_PROCESS_CARD_CARD);
+        mainPanel.add(severalProcessPanel, SEVERAL_PROCESS_CARD);
 
         questionLabel.setText(bundle.getString("dataformwizard.centerpanel3.question")); // NOI18N
 
