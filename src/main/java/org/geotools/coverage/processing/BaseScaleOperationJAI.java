@@ -200,7 +200,7 @@ public class BaseScaleOperationJAI extends OperationJAI{
         // The photographic view passes null sample dimensions so the factory builds defaults.
         // Other views get a copy of the source array.
         GridCoverage2D result=getFactory(parameters.hints).create(name,image,
-                parameters.crs, finalTransform,(strategy == ViewType.PHOTOGRAPHIC) ? null : (GridSampleDimension[]) sourceCoverage.getSampleDimensions().clone(),
+                parameters.crs, finalTransform,(strategy == ViewType.PHOTOGRAPHIC) ? null : sourceCoverage.getSampleDimensions().clone(),
                         sources,properties);
         // Returns the opposite view of the one the source was switched to.
         if (strategy == ViewType.GEOPHYSICS) {
