@@ -146,9 +146,9 @@ public class MainFrame extends javax.swing.JFrame {
 
 		// Tabs 1 to 3 start disabled and tab 0 stays usable. The tabbed pane must have at least
 		// four tabs.
-		resultPanel.getSimulationTabbedPane().setEnabledAt(1, false);
-		resultPanel.getSimulationTabbedPane().setEnabledAt(2, false);
-		resultPanel.getSimulationTabbedPane().setEnabledAt(3, false);
+		resultPanel.getSimulationTabbedPane().setEnabledAt(ResultPanel.SPATIAL_ANALYSES_TAB_INDEX, false);
+		resultPanel.getSimulationTabbedPane().setEnabledAt(ResultPanel.GLOBAL_ANALYSES_TAB_INDEX, false);
+		resultPanel.getSimulationTabbedPane().setEnabledAt(ResultPanel.OCN_ANALYSES_TAB_INDEX, false);
 
 		pack();
 	}
@@ -177,7 +177,7 @@ public class MainFrame extends javax.swing.JFrame {
 					.getAbsolutePath());
 
 			// Init buttons
-			toolBarPanel.setButtonEnabled(0, false);
+			toolBarPanel.setButtonEnabled(ToolBarPanel.INDEX_BUTTON_OPEN, false);
 			// Open stays disabled only while the checks and confirmation run. The worker runs on
 			// its own, so open is enabled again right after execute, not when loading ends.
 			setMenuItemEnable(INDEX_MENU_FILE, INDEX_MENU_FILE_MENUITEM_OPEN, false);
@@ -211,7 +211,7 @@ public class MainFrame extends javax.swing.JFrame {
 		}
 
 		// Enable buttons again
-		this.getToolBarPanel().setButtonEnabled(0, true);
+		this.getToolBarPanel().setButtonEnabled(ToolBarPanel.INDEX_BUTTON_OPEN, true);
 		setMenuItemEnable(INDEX_MENU_FILE, INDEX_MENU_FILE_MENUITEM_OPEN, true);
 	}
 
@@ -220,7 +220,7 @@ public class MainFrame extends javax.swing.JFrame {
 	 */
 	public void closeShapeFile() {
 		// Init buttons
-		toolBarPanel.setButtonEnabled(1, false);
+		toolBarPanel.setButtonEnabled(ToolBarPanel.INDEX_BUTTON_CLOSE, false);
 		setMenuItemEnable(INDEX_MENU_FILE, INDEX_MENU_FILE_MENUITEM_CLOSE, false);
 
 		// Confirmation
@@ -246,7 +246,7 @@ public class MainFrame extends javax.swing.JFrame {
 		Simulation simulation = findCurrentSimulation();
 		if (simulation != null) {
 			// Init buttons
-			toolBarPanel.setButtonEnabled(3, false);
+			toolBarPanel.setButtonEnabled(ToolBarPanel.INDEX_BUTTON_CALCULATE, false);
 
 			// Display wizard
 			logger.info("Display wizard to process data");
@@ -254,8 +254,8 @@ public class MainFrame extends javax.swing.JFrame {
 			dataFormWizard = new DataFormWizard(this, true, simulation);
 			dataFormWizard.setVisible(true);
 
-			// Only return status 1 starts a run; any other status just refreshes the buttons.
-			if (dataFormWizard.getReturnStatus() == 1) {
+			// Only RET_OK starts a run; any other status just refreshes the buttons.
+			if (dataFormWizard.getReturnStatus() == DataFormWizard.RET_OK) {
 
 				// Build OCN module
 				OCNModule ocnModule = dataFormWizard.buildOCNModule();
@@ -318,12 +318,12 @@ public class MainFrame extends javax.swing.JFrame {
 			exportDialog.setVisible(true);
 
 			int ret = exportDialog.getReturnStatus();
-			// This dialog accepts with status 0, unlike the wizard, which uses 1.
-			if (ret == 0) {
+			// This dialog's RET_OK is 0, unlike the wizard's, which is 1.
+			if (ret == ExportDialog.RET_OK) {
 				logger.info("Export simulation " + simulation.getName());
 
 				// Init buttons
-				toolBarPanel.setButtonEnabled(9, false);
+				toolBarPanel.setButtonEnabled(ToolBarPanel.INDEX_BUTTON_EXPORT, false);
 				setMenuItemEnable(INDEX_MENU_FILE, INDEX_MENU_FILE_MENUITEM_EXPORT, false);
 
 				// Get output folder
@@ -345,7 +345,7 @@ public class MainFrame extends javax.swing.JFrame {
 		csvExportDialog.setVisible(true);
 
 		int ret = csvExportDialog.getReturnStatus();
-		if (ret == 0) {
+		if (ret == CsvExportDialog.RET_OK) {
 			logger.info("Csv export");
 
 			// Init buttons

@@ -47,13 +47,13 @@ public class CsvExportWorker extends SwingWorker<Void, Void> {
             // The wait dialog is hidden before any message, so it never stays on screen behind the
             // message.
             waitDialog.setVisible(false);
-            // 0 means files were exported and 1 means there was nothing to treat. Any other value
-            // closes the dialog without a message.
-            if (ret == 0) {
+            // EXPORT_OK means files were exported and EXPORT_NONE_FILES that there was nothing to
+            // treat. Any other value closes the dialog without a message.
+            if (ret == BatchCsvExport.EXPORT_OK) {
                 String message = batchExportCsv.getNbFiles() + " have been treated. Find the csv export here:\n";
                 message += batchExportCsv.getOutput().getAbsolutePath();
                 MessageUtil.showInformationMessage(mainFrame, "export.done.title", message);
-            } else if (ret == 1) {
+            } else if (ret == BatchCsvExport.EXPORT_NONE_FILES) {
                 MessageUtil.showInformationMessage(mainFrame, "info.title", "export.nofiletotreat");
             }
         } catch (Exception ex) {
@@ -70,6 +70,6 @@ public class CsvExportWorker extends SwingWorker<Void, Void> {
     @Override
     protected void done(){
         // Runs after doInBackground whether it succeeded or failed, and enables menu item (0, 4).
-        mainFrame.setMenuItemEnable(0, 4, true);
+        mainFrame.setMenuItemEnable(MainFrame.INDEX_MENU_FILE, MainFrame.INDEX_MENU_FILE_MENUITEM_CSVEXPORT, true);
     }
 }

@@ -8,6 +8,7 @@ import fr.lanvatia.ssm.model.data.DataTypeEnum;
 import fr.lanvatia.ssm.model.stream.Simulation;
 import fr.lanvatia.ssm.model.stream.ocn.OCNModule;
 import fr.lanvatia.ssm.ui.MainFrame;
+import fr.lanvatia.ssm.ui.ToolBarPanel;
 import fr.lanvatia.ssm.ui.export.ExportDialog;
 import fr.lanvatia.ssm.util.MessageUtil;
 
@@ -158,7 +159,7 @@ public class ExportWorker extends SwingWorker<Void, Void> {
             logger.error(ex);
             MessageUtil.showErrorMessage(mainFrame, "error.title", ex.getMessage());
         }
-        this.mainFrame.getToolBarPanel().setButtonEnabled(9, true);
-        this.mainFrame.setMenuItemEnable(0, 3, true);
+        this.mainFrame.getToolBarPanel().setButtonEnabled(ToolBarPanel.INDEX_BUTTON_EXPORT, true);
+        this.mainFrame.setMenuItemEnable(MainFrame.INDEX_MENU_FILE, MainFrame.INDEX_MENU_FILE_MENUITEM_EXPORT, true);
     }
 }

@@ -9,6 +9,7 @@ import fr.lanvatia.ssm.model.process.ProcessSelector;
 import fr.lanvatia.ssm.model.stream.Simulation;
 import fr.lanvatia.ssm.ui.MainFrame;
 import fr.lanvatia.ssm.ui.MonitorWorkerPanel;
+import fr.lanvatia.ssm.ui.ToolBarPanel;
 import fr.lanvatia.ssm.ui.views.ViewProgress;
 import fr.lanvatia.ssm.util.MessageUtil;
 
@@ -122,8 +123,8 @@ public class LaunchSimulationWorker extends SwingWorker<Void, Data> implements M
     protected void done(){
         this.mainFrame.getMonitorWorkerPanel().removeWorker(this);
         firstProcessed = true;
-        this.mainFrame.getToolBarPanel().setButtonEnabled(3, true);
-        this.mainFrame.setMenuItemEnable(1, 0, true);
+        this.mainFrame.getToolBarPanel().setButtonEnabled(ToolBarPanel.INDEX_BUTTON_CALCULATE, true);
+        this.mainFrame.setMenuItemEnable(MainFrame.INDEX_MENU_PROJECT, MainFrame.INDEX_MENU_PROJECT_MENUITEM_CALCULATE, true);
 
         if(this.ocnWorker != null && !isCancelled() && !simulation.getDataList().isEmpty()){
             if(lastFractalDimensionData != null && this.ocnWorker.hasToTakeLastFractalDimensionData()){

@@ -3,6 +3,7 @@ package fr.lanvatia.ssm.ui.views.viewMap;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 
+import javax.media.jai.Interpolation;
 import javax.swing.JPanel;
 
 /**
@@ -12,18 +13,18 @@ import javax.swing.JPanel;
 public class ViewInterpolation extends JPanel {
 
     /**
-     * Maps each combo entry to a code from 0 to 3. The map is public and mutable, and edits to it
-     * are not reflected in the combo box.
+     * Maps each combo entry to its interpolation code, 0 to 3. The map is public and mutable, and
+     * edits to it are not reflected in the combo box.
      */
     public HashMap<String, Integer> interpMap = new HashMap<String, Integer>();
 
     /** Creates new form ViewInterpolation */
     public ViewInterpolation() {
         initComponents();
-        interpMap.put("NEAREST", Integer.valueOf(0));
-        interpMap.put("BILINEAR", Integer.valueOf(1));
-        interpMap.put("BICUBIC", Integer.valueOf(2));
-        interpMap.put("BICUBIC2", Integer.valueOf(3));
+        interpMap.put("NEAREST", Interpolation.INTERP_NEAREST);
+        interpMap.put("BILINEAR", Interpolation.INTERP_BILINEAR);
+        interpMap.put("BICUBIC", Interpolation.INTERP_BICUBIC);
+        interpMap.put("BICUBIC2", Interpolation.INTERP_BICUBIC_2);
         // Same names in the same order as the map codes, so the selected index equals
         // interpMap.get of the selected item. Keep both in step when adding a type.
         String[] interps={"NEAREST","BILINEAR","BICUBIC","BICUBIC2"};
