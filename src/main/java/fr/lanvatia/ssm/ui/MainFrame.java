@@ -114,7 +114,7 @@ public class MainFrame extends javax.swing.JFrame {
 		// The saved locale must be set before the frame is built, because initComponents reads the
 		// resource bundle for the default locale. A saved "fr" gives new Locale("fr"), which
 		// equals Locale.FRENCH.
-		String language = AppPropUtil.getProperty("default.locale");
+		String language = AppPropUtil.getProperty(AppPropUtil.DEFAULT_LOCALE);
 		if (language != null) {
 			Locale.setDefault(new Locale(language));
 		}
@@ -163,7 +163,7 @@ public class MainFrame extends javax.swing.JFrame {
 		shpFileChooser.setMultiSelectionEnabled(false);
 		shpFileChooser.setAcceptAllFileFilterUsed(false);
 		shpFileChooser.setFileFilter(new ShapeFileFilter());
-		String defaultDirectory = AppPropUtil.getProperty("default.open.directory");
+		String defaultDirectory = AppPropUtil.getProperty(AppPropUtil.DEFAULT_OPEN_DIRECTORY);
 		if (defaultDirectory != null) {
 			shpFileChooser.setCurrentDirectory(new File(defaultDirectory));
 		}
@@ -173,7 +173,7 @@ public class MainFrame extends javax.swing.JFrame {
 			File shpFile = shpFileChooser.getSelectedFile();
 			// The folder is saved before the file is checked, so the next chooser opens there even
 			// if this file is rejected.
-			AppPropUtil.setProperty("default.open.directory", shpFile.getParentFile()
+			AppPropUtil.setProperty(AppPropUtil.DEFAULT_OPEN_DIRECTORY, shpFile.getParentFile()
 					.getAbsolutePath());
 
 			// Init buttons
@@ -579,7 +579,7 @@ public class MainFrame extends javax.swing.JFrame {
 			Locale.setDefault(locale);
 			// The saved string is read back by createAndShow on the next start; Locale.FRENCH
 			// saves as "fr".
-			AppPropUtil.setProperty("default.locale", locale.toString());
+			AppPropUtil.setProperty(AppPropUtil.DEFAULT_LOCALE, locale.toString());
 
 			// Reopen application
 			dispose();

@@ -65,7 +65,7 @@ public class FractalDimensionProcess implements Process {
 
 		String fdName = data.getAttributeName();
 		// The RMS attribute name is derived from the fd name by prefixing "RMS_".
-		String rmsFdName = "RMS_" + fdName;
+		String rmsFdName = FractalDimensionData.RMS_FD_ATTRIBUTE_SUFFIX + fdName;
 
 		if (withLog) {
 			logger.info("******** Launch Fractal dimension process ********");

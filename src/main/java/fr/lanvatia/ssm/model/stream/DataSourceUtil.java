@@ -101,7 +101,7 @@ public class DataSourceUtil {
 		SimpleFeatureImpl feature = i.hasNext() ? (SimpleFeatureImpl) i.next() : null;
 		i.close();
 		// An attribute that exists but holds null counts as missing.
-		if (feature != null && feature.getAttribute("FROM_NODE") != null && feature.getAttribute("TO_NODE") != null) {
+		if (feature != null && feature.getAttribute(StreamNetwork.ATTR_FROM_NODE) != null && feature.getAttribute(StreamNetwork.ATTR_TO_NODE) != null) {
 			isIndexed = true;
 		}
 		return isIndexed;

@@ -213,7 +213,7 @@ public class Stream {
 		// attribute.
 		this.getEndCoordinate().x = newEndCoordinate.x;
 		this.getEndCoordinate().y = newEndCoordinate.y;
-		this.feature.setAttribute("Location", this.line);
+		this.feature.setAttribute(StreamNetwork.CRS_IDENTIFICATION, this.line);
 		
 		//update cumulative Length
 		double cl = this.getLength();

@@ -114,7 +114,7 @@ public class ExportDialog extends JDialog {
 
         // The last directory chosen is pre-filled. Without that property the field stays empty,
         // and OK is refused until a directory is picked.
-        String defaultOutput = AppPropUtil.getProperty("default.export.output.directory");
+        String defaultOutput = AppPropUtil.getProperty(AppPropUtil.DEFAULT_EXPORT_OUTPUT_DIRECTORY);
         if (defaultOutput != null) {
             outputField.setText(defaultOutput);
         }
@@ -371,7 +371,7 @@ public class ExportDialog extends JDialog {
         outputChooser.setAcceptAllFileFilterUsed(false);
         
         // The chooser opens in the stored directory when there is one.
-        String defaultDirectory = AppPropUtil.getProperty("default.export.output.directory");
+        String defaultDirectory = AppPropUtil.getProperty(AppPropUtil.DEFAULT_EXPORT_OUTPUT_DIRECTORY);
         if (defaultDirectory != null) {
             outputChooser.setCurrentDirectory(new File(defaultDirectory));
         }
@@ -382,7 +382,7 @@ public class ExportDialog extends JDialog {
             File output = outputChooser.getSelectedFile();
             // The chosen directory is stored as the default for the next chooser and the next
             // dialog.
-            AppPropUtil.setProperty("default.export.output.directory", output.getAbsolutePath());
+            AppPropUtil.setProperty(AppPropUtil.DEFAULT_EXPORT_OUTPUT_DIRECTORY, output.getAbsolutePath());
             outputField.setText(output.getAbsolutePath());
         }
     }

@@ -318,7 +318,7 @@ public class DataFormWizard extends JDialog {
     }
 
     private void initDefaultNetworkLimitsDirectory(Simulation simulation) {
-        String defaultDirectory = AppPropUtil.getProperty("default.networklimits.directory");
+        String defaultDirectory = AppPropUtil.getProperty(AppPropUtil.DEFAULT_NETWORKLIMITS_DIRECTORY);
         if (defaultDirectory != null) {
             networkLimitsFilePath.setText(defaultDirectory);
         }
@@ -425,7 +425,7 @@ public class DataFormWizard extends JDialog {
         if (chooserRet == JFileChooser.APPROVE_OPTION) {
             File shpFile = shpFileChooser.getSelectedFile();
             // Write the next default directory
-            AppPropUtil.setProperty("default.networklimits.directory", shpFile.getParentFile().getAbsolutePath());
+            AppPropUtil.setProperty(AppPropUtil.DEFAULT_NETWORKLIMITS_DIRECTORY, shpFile.getParentFile().getAbsolutePath());
             try {
                 // Only polygon or multipolygon shapefiles are accepted as network limits. On a
                 // wrong geometry, an IOException or a cancelled chooser, the answer falls back to
